@@ -1,0 +1,16 @@
+package sqip.internal.verification.create
+
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
+import sqip.internal.verification.VerifyBuyerSuccessResponse
+
+internal interface CreateVerificationService {
+  /**
+   * Leading slash makes the path absolute, replacing any path segment in the Retrofit base URL.
+   */
+  @POST("/v2/analytics/verifications")
+  fun createVerifyBuyerToken(
+    @Body createVerificationRequest: CreateVerificationRequest
+  ): Call<VerifyBuyerSuccessResponse>
+}
