@@ -41,7 +41,7 @@ internal interface BuyerVerificationRequestHandler {
   )
 
   @Singleton
-  internal class Real @Inject constructor(
+  class Real @Inject constructor(
     private val verificationErrorConverter: Converter<ResponseBody, ConnectErrorResponse>,
     private val createVerificationService: CreateVerificationService,
     private val updateVerificationService: UpdateVerificationService,
@@ -59,11 +59,11 @@ internal interface BuyerVerificationRequestHandler {
         sendNetworkError(callback)
       } else {
         val createVerificationRequest = CreateVerificationRequest(
-            locationId = InAppPaymentsSdk.squareApplicationId,
-            universalId = convertToUniversalToken(params.squareIdentifier),
-            sourceId = params.paymentSourceId,
-            details = params.convertToDetails(),
-            deviceInfo = deviceInfo.captureDeviceInfo()
+            client_id = InAppPaymentsSdk.squareApplicationId,
+            universal_token = convertToUniversalToken(params.squareIdentifier),
+            payment_source = params.paymentSourceId,
+            verification_details = params.convertToDetails(),
+            device_profile = deviceInfo.captureDeviceInfo()
         )
         createVerificationService
             .createVerifyBuyerToken(createVerificationRequest)
@@ -147,7 +147,7 @@ internal interface BuyerVerificationRequestHandler {
         // surfaced, as "buyer_verification_<code>" in the debug code.
         if (!verificationResponse.errors.isNullOrEmpty()) {
           val errorCode = verificationResponse.errors.first().code
-          sendUsageError(callback, "buyer_verification_$errorCode")
+          sendUsageError(callback, errorCode)
           return
         }
         sendSuccess(callback, verificationResponse)
@@ -164,7 +164,7 @@ internal interface BuyerVerificationRequestHandler {
         } catch (e: JsonDataException) {
           sendUsageError(callback, "unexpected_json_error_response")
           return
-        } catch (e: IndexOutOfBoundsException) {
+        } catch (e: NoSuchElementException) {
           sendUsageError(callback, "unexpected_empty_response_error_list")
           return
         }
@@ -179,7 +179,7 @@ internal interface BuyerVerificationRequestHandler {
         // Example: server code "INVALID_FOO" gives the argument "buyer_verification_invalid_foo";
         // Locale.US keeps the lowercasing stable under locales such as Turkish.
         val errorMessage = errorMessageRes?.run { resources.getString(this) } ?: resources.getString(
-            R.string.sqip_developer_error_message, "${DEBUG_CODE_PREFIX}_${connectErrorCodes.code.toLowerCase(Locale.US)}"
+            R.string.sqip_developer_error_message, "${DEBUG_CODE_PREFIX}_${connectErrorCodes.code.lowercase(Locale.US)}"
         )
 
         // Every branch must return, or the generic usage error below is also sent and the callback
@@ -190,13 +190,14 @@ internal interface BuyerVerificationRequestHandler {
                 callback,
                 BuyerVerificationResult.Error.Code.UNSUPPORTED_SDK_VERSION,
                 errorMessage,
-                "${DEBUG_CODE_PREFIX}_${BuyerVerificationResult.Error.Code.UNSUPPORTED_SDK_VERSION.name.toLowerCase(
+                "${DEBUG_CODE_PREFIX}_${BuyerVerificationResult.Error.Code.UNSUPPORTED_SDK_VERSION.name.lowercase(
                     Locale.US
                 )}",
                 resources.getString(R.string.sqip_debug_message_unsupported_client_version)
             )
             return
           }
+          else -> {}
         }
 
         // The raw server code is passed unprefixed; sendUsageError adds the prefix for the debug
@@ -219,9 +220,9 @@ internal interface BuyerVerificationRequestHandler {
       callback(
           Result.newError(
               BuyerVerificationFailureResult(
-                  errorCode = BuyerVerificationResult.Error.Code.NO_NETWORK,
-                  errorMessage = resources.getString(R.string.sqip_error_message_no_network),
-                  debugCode = "${DEBUG_CODE_PREFIX}_${BuyerVerificationResult.Error.Code.NO_NETWORK.name.toLowerCase(
+                  code = BuyerVerificationResult.Error.Code.NO_NETWORK,
+                  message = resources.getString(R.string.sqip_error_message_no_network),
+                  debugCode = "${DEBUG_CODE_PREFIX}_${BuyerVerificationResult.Error.Code.NO_NETWORK.name.lowercase(
                       Locale.US
                   )}",
                   debugMessage = resources.getString(R.string.sqip_error_message_no_network)

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import sqip.SquareIdentifier
 import sqip.VerificationParameters
+import sqip.internal.write
 
 internal class VerifyBuyerParametersParcelable(internal val params: VerificationParameters) : Parcelable {
   /**
@@ -28,7 +29,7 @@ internal class VerifyBuyerParametersParcelable(internal val params: Verification
 
   companion object CREATOR : Parcelable.Creator<VerifyBuyerParametersParcelable> {
     override fun createFromParcel(parcel: Parcel): VerifyBuyerParametersParcelable {
-      return VerifyBuyerParametersParcelable(readVerifyBuyerParams(parcel))
+      return VerifyBuyerParametersParcelable(parcel.readVerifyBuyerParams())
     }
 
     override fun newArray(size: Int): Array<VerifyBuyerParametersParcelable?> {

@@ -24,7 +24,7 @@ class EMVThreeDS2ServiceImpl(private val service: ThreeDS2Service) : EMVThreeDS2
             // Null config or UI customization is passed through as null rather than unwrapped, so
             // the underlying service decides how to treat missing input.
             return service.initialize(
-                context, configParams?.getConfigParams(), locale, uiCustomization?.getUiCustomization()
+                context, configParams?.configParams, locale, uiCustomization?.uiCustomization
             )
         } catch (e: SDKAlreadyInitializedException) {
             throw EMVSDKAlreadyInitializedException(e.message, e.cause)
@@ -37,7 +37,7 @@ class EMVThreeDS2ServiceImpl(private val service: ThreeDS2Service) : EMVThreeDS2
         }
     }
 
-    override fun getSdkVersion(): String {
+    override val sdkVersion: String get() {
         try {
             return service.getSDKVersion()
         } catch (e: SDKNotInitializedException) {
@@ -53,7 +53,7 @@ class EMVThreeDS2ServiceImpl(private val service: ThreeDS2Service) : EMVThreeDS2
      * Each warning is copied field by field into an EMVWarning, so the returned list is
      * independent of the service's list and can be modified by the caller.
      */
-    override fun getWarnings(): MutableList<EMVWarning> {
+    override val warnings: MutableList<EMVWarning> get() {
         try {
             return service.getWarnings().map {
                 EMVWarning(it.getID(), it.getMessage(), it.getSeverity())

@@ -60,10 +60,10 @@ class EMVTransactionImpl(private val transaction: Transaction) : EMVTransaction 
         // Built before the try block, so exceptions thrown while reading challengeParams are not
         // translated into EMVInvalidInputException.
         val challengeParameters = ChallengeParameters().apply {
-            setAcsRefNumber(challengeParams.getAcsRefNumber())
-            setAcsSignedContent(challengeParams.getAcsSignedContent())
-            setAcsTransactionID(challengeParams.getAcsTransactionID())
-            set3DSServerTransactionID(challengeParams.getThreeDSServerTransactionID())
+            setAcsRefNumber(challengeParams.acsRefNumber)
+            setAcsSignedContent(challengeParams.acsSignedContent)
+            setAcsTransactionID(challengeParams.acsTransactionID)
+            set3DSServerTransactionID(challengeParams.threeDSServerTransactionID)
         }
         try {
             // The anonymous receiver converts each callback into the EMV event type before passing

@@ -43,12 +43,12 @@ class ThreeDSWidget(
 
     fun start() {
         val urlParser = UrlParser(config.endpoint)
-        val hostName = urlParser.getOrigin()
-        val uri = urlParser.getPathname()
+        val hostName = urlParser.origin
+        val uri = urlParser.pathname
         // Resolved before validation so both the invalid-endpoint and the missing-activity
         // branches report through the same error callback.
         val errorCallback = getNormalizedCallbacks().transaction.error
-        if (urlParser.isValidAddress() && hostName != null && uri != null) {
+        if (urlParser.isValidAddress && hostName != null && uri != null) {
             // The activity is held weakly; if it has been collected, start reports
             // ACTIVITY_NOT_FOUND instead of initializing.
             val activity = config.weakPlaceHolder.get()

@@ -124,8 +124,8 @@ class NetworkService(
                             .openConnection(URL(formatUrlEndpoint(host, apiUri)))
                             .apply {
                                 headers = this@ServiceRequest.headers
-                                connectTimeout = timeoutInMS
-                                readTimeout = timeoutInMS
+                                setConnectTimeout(timeoutInMS)
+                                setReadTimeout(timeoutInMS)
                                 val params = getDataString(requestBody).also { Logger.debug(it) }
                                 write(params.toByteArray(charset = Charsets.UTF_8))
                                 // Only HTTP 200 counts as success; any other code, including other

@@ -1,0 +1,94 @@
+package com.privador.android.sdk;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads the getters of Attributes into the EMVCo device information: each value under "DD" by its
+ * identifier, or the reason it is not available under "DPNA".
+ */
+final class Attribute {
+
+    enum ReturnType {
+        STRING,
+        BOOLEAN
+    }
+
+    static final String DATA_VERSION = "1.4";
+    static final String PLATFORM_VERSION_NOT_SUPPORTED = "RE02";
+    static final String PERMISSION_NOT_GRANTED = "RE03";
+    static final String NULL_OR_BLANK = "RE04";
+
+    private Attribute() {
+    }
+
+    static JSONObject collect(Context context) {
+        am.a(context);
+        List<Method> methods = new ArrayList<>();
+        for (Method method : Attributes.class.getDeclaredMethods()) {
+            if (method.isAnnotationPresent(f.class)) {
+                methods.add(method);
+            }
+        }
+        Collections.sort(methods, new Comparator<Method>() {
+            @Override
+            public int compare(Method left, Method right) {
+                return left.getAnnotation(f.class).f().compareTo(right.getAnnotation(f.class).f());
+            }
+        });
+        JSONObject data = new JSONObject();
+        JSONObject notAvailable = new JSONObject();
+        try {
+            for (Method method : methods) {
+                f attribute = method.getAnnotation(f.class);
+                String reason = null;
+                String value = null;
+                if (Build.VERSION.SDK_INT < attribute.a() || Build.VERSION.SDK_INT > attribute.b()) {
+                    reason = PLATFORM_VERSION_NOT_SUPPORTED;
+                } else if (!attribute.g().isEmpty()
+                        && context.checkCallingOrSelfPermission(attribute.g()) != PackageManager.PERMISSION_GRANTED) {
+                    reason = PERMISSION_NOT_GRANTED;
+                } else {
+                    value = read(method, attribute, context);
+                    if (!bs.d(value) || value.trim().isEmpty()) {
+                        reason = NULL_OR_BLANK;
+                    }
+                }
+                if (reason == null) {
+                    data.put(attribute.f(), value);
+                } else {
+                    notAvailable.put(attribute.f(), reason);
+                }
+            }
+            return new JSONObject().put("DV", DATA_VERSION).put("DD", data).put("DPNA", notAvailable);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String read(Method method, f attribute, Context context) {
+        Object value;
+        try {
+            method.setAccessible(true);
+            value = method.invoke(null, context);
+        } catch (InvocationTargetException | IllegalAccessException | RuntimeException e) {
+            return attribute.d().isEmpty() ? null : attribute.d();
+        }
+        if (value == null) {
+            return null;
+        }
+        if (attribute.c() == ReturnType.BOOLEAN) {
+            return Boolean.TRUE.equals(value) ? "true" : "false";
+        }
+        return String.valueOf(value);
+    }
+}

@@ -1,0 +1,58 @@
+package com.privador.android.sdk;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+/**
+ * Location helper of the device attributes.
+ */
+final class am {
+
+    private static final am INSTANCE = new am();
+
+    private volatile Context context;
+
+    private am() {
+    }
+
+    static am a() {
+        return INSTANCE;
+    }
+
+    /**
+     * Gives the helper the context whose location service it reads.
+     */
+    static void a(Context context) {
+        INSTANCE.context = context.getApplicationContext();
+    }
+
+    /**
+     * The newest last known location of all providers, or null when there is none.
+     */
+    @SuppressLint("MissingPermission")
+    Location b() {
+        Context current = context;
+        if (current == null) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) current.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return null;
+        }
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
+            }
+        }
+        return newest;
+    }
+
+    static Integer b(Context context) throws Settings.SettingNotFoundException {
+        return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+    }
+}

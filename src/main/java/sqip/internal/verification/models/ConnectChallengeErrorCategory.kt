@@ -1,0 +1,9 @@
+package sqip.internal.verification.models
+
+internal enum class ConnectChallengeErrorCategory(val category: String) {
+  UNKNOWN_CONNECT_CHALLENGE_ERROR_CATEGORY("UNKNOWN_CONNECT_CHALLENGE_ERROR_CATEGORY"),
+  NO_ERROR("NO_ERROR"),
+  API_ERROR("API_ERROR"),
+  AUTHENTICATION_ERROR("AUTHENTICATION_ERROR"),
+  INVALID_REQUEST_ERROR("INVALID_REQUEST_ERROR")
+}
