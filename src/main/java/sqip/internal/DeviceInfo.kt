@@ -1,14 +1,14 @@
 package sqip.internal
 
-import android.content.Context
 import android.os.Build
+import java.util.Locale
 import javax.inject.Inject
 import sqip.internal.nonce.DeviceInfoRequest
 
 /**
- * Describes the device from android.os.Build and the app's locale.
+ * Describes the device from android.os.Build and the default locale.
  */
-internal class DeviceInfo @Inject constructor(private val context: Context) {
+internal class DeviceInfo @Inject constructor() {
   fun captureDeviceInfo(): DeviceInfoRequest? = DeviceInfoRequest(
       manufacturer = Build.MANUFACTURER,
       brand = Build.BRAND,
@@ -16,6 +16,6 @@ internal class DeviceInfo @Inject constructor(private val context: Context) {
       os_name = "Android",
       os_version = Build.VERSION.RELEASE,
       sdk_version = Build.VERSION.SDK_INT,
-      locale = context.resources.configuration.locales[0].toLanguageTag()
+      locale = Locale.getDefault().toLanguageTag()
   )
 }
