@@ -13,9 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import sqip.BuyerAction
-import sqip.BuyerVerification
 import sqip.BuyerVerificationResult
 import sqip.Contact
 import sqip.Currency
@@ -23,7 +21,6 @@ import sqip.InAppPaymentsSdk
 import sqip.Money
 import sqip.SquareIdentifier
 import sqip.VerificationParameters
-import sqip.internal.verification.BuyerVerificationActivity
 import sqip.internal.verification.service.nudata.DirectoryServers
 
 /**
@@ -51,19 +48,13 @@ class ExampleRun {
   private fun verifyBuyer(title: String, action: BuyerAction, applicationId: String) {
     InAppPaymentsSdk.squareApplicationId = applicationId
     val contact = Contact.Builder().familyName("Doe").countryCode(sqip.Country.US).build("Jane")
-    BuyerVerification.verify(
-        caller, VerificationParameters("cnon:card-nonce-ok", action, SquareIdentifier.LocationToken("LOCATION_1"), contact)
-    )
-    val started = shadowOf(caller).nextStartedActivityForResult
-    val activity = Robolectric.buildActivity(BuyerVerificationActivity::class.java, started.intent).setup().get()
-    awaitMain { shadowOf(activity).resultIntent != null }
-    BuyerVerification.handleActivityResult(shadowOf(activity).resultIntent) { result ->
-      println("verify $title -> " + when (result) {
-        is BuyerVerificationResult.Success ->
-          "hasChallengedUser=${result.details.hasChallengedUser} token=${result.details.verificationToken}"
-        is BuyerVerificationResult.Error -> "${result.code} ${result.debugCode}: ${result.debugMessage}"
-      })
-    }
+    val parameters = VerificationParameters("cnon:card-nonce-ok", action, SquareIdentifier.LocationToken("LOCATION_1"), contact)
+    val result = verifyThroughActivity(caller, parameters)
+    println("verify $title -> " + when (result) {
+      is BuyerVerificationResult.Success ->
+        "hasChallengedUser=${result.details.hasChallengedUser} token=${result.details.verificationToken}"
+      is BuyerVerificationResult.Error -> "${result.code} ${result.debugCode}: ${result.debugMessage}"
+    })
   }
 
   private fun runWidget(title: String, endpoint: String, amount: Int) {
@@ -78,7 +69,7 @@ class ExampleRun {
       challenge.completed = IConsumer { print("challenge.completed $it", last = true) }
       transaction.error = IConsumer { error ->
         val status = StatusMsg.values().firstOrNull { it.toString() == error.message }
-        print("transaction.error ${status ?: ""} ${error.message}", last = true)
+        print("transaction.error ${status?.name ?: ""} ${error.message}", last = true)
       }
     }
     val configuration = Configuration.Builder()

@@ -1,7 +1,13 @@
+import android.app.Activity
 import android.os.Looper
 import java.io.File
 import java.net.Socket
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import sqip.BuyerVerification
+import sqip.BuyerVerificationResult
+import sqip.VerificationParameters
+import sqip.internal.verification.BuyerVerificationActivity
 
 /**
  * Runs stubs/server.py, the stand-in of the verification API, the 3DS server and the ACS, on the
@@ -40,4 +46,24 @@ fun awaitMain(done: () -> Boolean) {
     shadowOf(Looper.getMainLooper()).idle()
     Thread.sleep(10)
   }
+}
+
+/**
+ * The host's part of a verification: verify from [caller], start the activity from the recorded
+ * Intent ([whileRunning] sees it first), loop until it has a result, and hand that back.
+ */
+fun verifyThroughActivity(
+  caller: Activity,
+  parameters: VerificationParameters,
+  whileRunning: (Activity) -> Unit = {}
+): BuyerVerificationResult {
+  BuyerVerification.verify(caller, parameters)
+  val started = shadowOf(caller).nextStartedActivityForResult
+  check(started.requestCode == BuyerVerification.REQUEST_CODE) { "not started for a result" }
+  val activity = Robolectric.buildActivity(BuyerVerificationActivity::class.java, started.intent).setup().get()
+  whileRunning(activity)
+  awaitMain { shadowOf(activity).resultIntent != null }
+  var result: BuyerVerificationResult? = null
+  BuyerVerification.handleActivityResult(shadowOf(activity).resultIntent) { result = it }
+  return result!!
 }

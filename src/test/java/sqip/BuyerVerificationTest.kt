@@ -2,7 +2,7 @@ package sqip
 
 import StandInServer
 import android.app.Activity
-import awaitMain
+import verifyThroughActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,8 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import sqip.internal.verification.BuyerVerificationActivity
 
 /**
  * BuyerVerification.verify → the verification activity → handleActivityResult, against
@@ -28,21 +26,11 @@ class BuyerVerificationTest {
   private fun verify(action: BuyerAction, leaveChallenge: Boolean = false): BuyerVerificationResult {
     InAppPaymentsSdk.squareApplicationId = StandInServer.APP_ID
     val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-    BuyerVerification.verify(
-        caller,
-        VerificationParameters(
-            "cnon:card-nonce-ok", action, SquareIdentifier.LocationToken("LOCATION_1"),
-            Contact.Builder().countryCode(Country.US).build("Jane")
-        )
+    val parameters = VerificationParameters(
+        "cnon:card-nonce-ok", action, SquareIdentifier.LocationToken("LOCATION_1"),
+        Contact.Builder().countryCode(Country.US).build("Jane")
     )
-    val started = shadowOf(caller).nextStartedActivityForResult
-    assertEquals(BuyerVerification.REQUEST_CODE, started.requestCode)
-    val activity = Robolectric.buildActivity(BuyerVerificationActivity::class.java, started.intent).setup().get()
-    if (leaveChallenge) activity.finish()
-    awaitMain { shadowOf(activity).resultIntent != null }
-    var result: BuyerVerificationResult? = null
-    BuyerVerification.handleActivityResult(shadowOf(activity).resultIntent) { result = it }
-    return result!!
+    return verifyThroughActivity(caller, parameters) { if (leaveChallenge) it.finish() }
   }
 
   @Test

@@ -49,7 +49,7 @@ class Authenticator(
                     .createTransaction(dsIdentifier ?: versions.dsIdentifier, versions.messageVersion)
                 parameters = transaction.getAuthenticationRequestParameters()
             } catch (e: Exception) {
-                authCallbacks.transaction.error.accept(generateError(e.normalizedMessage))
+                fail(e.normalizedMessage)
                 return@send
             }
             authCallbacks.authenticate.before.accept(parameters)
@@ -114,7 +114,7 @@ class Authenticator(
             transaction.doChallenge(context as Activity, challengeParameters, receiver, timeout.toInt())
         } catch (e: Exception) {
             transaction.close()
-            authCallbacks.transaction.error.accept(generateError(e.normalizedMessage))
+            fail(e.normalizedMessage)
         }
     }
 
@@ -149,10 +149,10 @@ class Authenticator(
         })
     }
 
-    private fun fail(status: StatusMsg, details: String?) {
-        val message = if (details.isNullOrBlank()) status.toString() else "$status: $details"
-        authCallbacks.transaction.error.accept(generateError(message))
-    }
+    private fun fail(status: StatusMsg, details: String?) =
+        fail(if (details.isNullOrBlank()) status.toString() else "$status: $details")
+
+    private fun fail(message: String) = authCallbacks.transaction.error.accept(generateError(message))
 
     companion object {
         private const val CHALLENGE = "C"
