@@ -17,11 +17,11 @@ public class ConfigParameters {
     }
 
     public String getParamValue(String group, String paramName) {
-        return groupOf(group, paramName).get(paramName);
+        return present(group, paramName).get(paramName);
     }
 
     public String removeParam(String group, String paramName) {
-        return groupOf(group, paramName).remove(paramName);
+        return present(group, paramName).remove(paramName);
     }
 
     public void addDirectoryServer(DirectoryServer directoryServer) {
@@ -30,6 +30,14 @@ public class ConfigParameters {
 
     public List<DirectoryServer> getDirectoryServers() {
         return directoryServers;
+    }
+
+    private Map<String, String> present(String group, String paramName) {
+        Map<String, String> params = groupOf(group, paramName);
+        if (!params.containsKey(paramName)) {
+            throw new InvalidInputException("no parameter " + paramName + " in group " + group, null);
+        }
+        return params;
     }
 
     private Map<String, String> groupOf(String group, String paramName) {

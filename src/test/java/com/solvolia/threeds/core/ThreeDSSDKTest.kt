@@ -86,6 +86,7 @@ class ThreeDSSDKTest {
 
     assertEquals("value", parameters.getParamValue("group", "name"))
     assertEquals("value", parameters.removeParam("group", "name"))
+    assertThrows(EMVInvalidInputException::class.java) { parameters.getParamValue("group", "name") }
     assertThrows(EMVInvalidInputException::class.java) { parameters.addParam("group", "", "value") }
   }
 
