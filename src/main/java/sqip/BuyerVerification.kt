@@ -5,6 +5,7 @@ import android.content.Intent
 import sqip.internal.BuyerVerificationModule
 import sqip.internal.verification.BuyerVerificationActivity
 import sqip.internal.verification.BuyerVerificationFailureResult
+import sqip.internal.verification.BuyerVerificationRequestHandler
 import sqip.internal.verification.BuyerVerificationSuccessResult
 import sqip.internal.verification.VerifyBuyerParametersParcelable
 
@@ -40,5 +41,5 @@ object BuyerVerification {
   }
 
   private const val CANCELED_MESSAGE = "The buyer verification ended without a result."
-  private const val CANCELED_DEBUG_CODE = "buyer_verification_canceled"
+  private const val CANCELED_DEBUG_CODE = "${BuyerVerificationRequestHandler.Real.DEBUG_CODE_PREFIX}_canceled"
 }
