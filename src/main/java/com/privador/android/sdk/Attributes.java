@@ -36,6 +36,7 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,9 +126,10 @@ final class Attributes {
 
             // the advertising info is resolved off the calling thread, waiting at most the timeout
             new Thread(new g(info, context, error, latch)).start();
-            // The boolean result of await is ignored. After the timeout the method goes on with
-            // whatever the worker has stored so far.
-            latch.await(TIMEOUT_GETTING_AD_ID_MILLISECONDS, TimeUnit.MILLISECONDS);
+            // A worker that has not finished within the timeout gives a TimeoutException.
+            if (!latch.await(TIMEOUT_GETTING_AD_ID_MILLISECONDS, TimeUnit.MILLISECONDS)) {
+                throw new TimeoutException("advertising info not ready after " + TIMEOUT_GETTING_AD_ID_MILLISECONDS + " ms");
+            }
 
             // An exception caught by the worker is rethrown here on the calling thread as the same
             // object.

@@ -69,6 +69,11 @@ class ThreeDSSDK private constructor(
             return this
         }
 
+        fun locale(locale: String): Builder {
+            this.locale = locale
+            return this
+        }
+
         fun uiCustomization(uiCustomization: EMVUiCustomization): Builder {
             this.uiCustomization = uiCustomization
             return this

@@ -36,7 +36,7 @@ class ThreeDSSDKTest {
   private fun initializedSdk(): ThreeDSSDK {
     val configParameters = EMVConfigParameters()
     DirectoryServers.allDirectoryServers.forEach { configParameters.addDirectoryServer(it) }
-    val sdk = ThreeDSSDK.Builder().configParameters(configParameters).uiCustomization(EMVUiCustomization()).build(context)
+    val sdk = ThreeDSSDK.Builder().configParameters(configParameters).locale("fr").uiCustomization(EMVUiCustomization()).build(context)
     var failure: Exception? = null
     sdk.initialize(object : ThreeDSInitializationCallback {
       override fun success() {}

@@ -6,6 +6,7 @@ import awaitMain
 import com.solvolia.nudetect.IConsumer
 import com.solvolia.nudetect.internal.StatusMsg
 import com.solvolia.threeds.core.EMVDirectoryServer
+import java.net.URL
 import java.util.Base64
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -57,9 +58,13 @@ class ThreeDSWidgetTest {
     transaction.error = IConsumer { events += "transaction.error ${it.message}" }
   }
 
-  private fun start(endpoint: String, amount: Int? = null, config: DsConfig = directoryServers, timeout: Long = 5) {
+  private fun start(
+    endpoint: String, amount: Int? = null, config: DsConfig = directoryServers, timeout: Long = 5,
+    factory: INdsConnectionFactory = HttpURLConnectionFactory()
+  ) {
     val configuration = Configuration.Builder()
         .setCallbacks(callbacks(amount))
+        .setHttpFactory(factory)
         .setConfig(config)
         .setTimeout(timeout)
         .build(endpoint, activity)
@@ -117,6 +122,13 @@ class ThreeDSWidgetTest {
     events.clear()
     start(mock.url("/threeds/shop").toString())
     assertEquals(listOf("supportedVersions.before", "transaction.error ${StatusMsg.REQUEST_FAILURE}: boom"), events)
+
+    events.clear()
+    start(standIn("/threeds/shop"), factory = object : INdsConnectionFactory {
+      override fun openConnection(url: URL): INdsConnection = throw IllegalStateException("refused")
+      override fun openConnection(url: URL, proxyHost: String, proxyPort: Int) = openConnection(url)
+    })
+    assertEquals(listOf("supportedVersions.before", "transaction.error ${StatusMsg.REQUEST_FAILURE}: refused"), events)
   }
 
   private fun challengeEndingWith(acsAnswer: String, timeout: Long = 5): String {

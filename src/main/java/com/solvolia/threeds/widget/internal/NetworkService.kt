@@ -7,7 +7,6 @@ import com.solvolia.nudetect.internal.Action
 import com.solvolia.threeds.core.EMVChallengeParameters
 import com.solvolia.threeds.widget.INdsConnectionFactory
 import com.solvolia.threeds.widget.ThreeDSRequest
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -142,7 +141,7 @@ class NetworkService(
                                 }
                             }
 
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         callback.resumeWithException(e)
                     }
                 }.start()
