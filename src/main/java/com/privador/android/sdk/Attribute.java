@@ -32,7 +32,7 @@ final class Attribute {
     }
 
     static JSONObject collect(Context context) {
-        am.a(context);
+        LocationProvider.init(context);
         List<Method> methods = new ArrayList<>();
         for (Method method : Attributes.class.getDeclaredMethods()) {
             if (method.isAnnotationPresent(f.class)) {
@@ -59,7 +59,7 @@ final class Attribute {
                     reason = PERMISSION_NOT_GRANTED;
                 } else {
                     value = read(method, attribute, context);
-                    if (!bs.d(value) || value.trim().isEmpty()) {
+                    if (!StringUtil.isNotEmpty(value) || value.trim().isEmpty()) {
                         reason = NULL_OR_BLANK;
                     }
                 }

@@ -119,13 +119,13 @@ final class Attributes {
             // Single-element arrays act as out-parameters that the worker thread fills in. Locals
             // captured by the worker must be effectively final, so plain variables would not work
             // here.
-            final b.a[] info = new b.a[]{null};
+            final AdvertisingIdService.Info[] info = new AdvertisingIdService.Info[]{null};
             final Exception[] error = new Exception[]{null};
 
             final CountDownLatch latch = new CountDownLatch(1);
 
             // the advertising info is resolved off the calling thread, waiting at most the timeout
-            new Thread(new g(info, context, error, latch)).start();
+            new Thread(new AdvertisingInfoFetcher(info, context, error, latch)).start();
             // A worker that has not finished within the timeout gives a TimeoutException.
             if (!latch.await(TIMEOUT_GETTING_AD_ID_MILLISECONDS, TimeUnit.MILLISECONDS)) {
                 throw new TimeoutException("advertising info not ready after " + TIMEOUT_GETTING_AD_ID_MILLISECONDS + " ms");
@@ -137,7 +137,7 @@ final class Attributes {
                 throw error[0];
             }
 
-            return info[0].a();
+            return info[0].getId();
         } catch (Throwable throwable) {
             // Every failure, including InterruptedException from await, escapes unwrapped and
             // undeclared.
@@ -170,7 +170,7 @@ final class Attributes {
     @f(f = "A125", e = "apk_list_hash")
     private static String getApkListHash(Context context) {
         // The input is the JSON package list, or "[]" if building it failed.
-        return bs.c(getAPKList(context));
+        return StringUtil.sha256Hex(getAPKList(context));
     }
 
     @f(f = "A130", e = "available_locales_hash")
@@ -181,7 +181,7 @@ final class Attributes {
         for (Locale l : Locale.getAvailableLocales()) {
             availableLocales.put(l.toString());
         }
-        return bs.c(availableLocales.toString());
+        return StringUtil.sha256Hex(availableLocales.toString());
     }
 
     @f(f = "A100", e = "bluetooth_discoverability")
@@ -220,7 +220,7 @@ final class Attributes {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static String getBtBluetoothAdapterAddress(Context context) {
         // An empty string is returned when the device has no Bluetooth service or no adapter.
-        BluetoothManager bluetoothManager = d.a(context);
+        BluetoothManager bluetoothManager = BluetoothUtil.getBluetoothManager(context);
         if (bluetoothManager == null) {
             return "";
         }
@@ -244,7 +244,7 @@ final class Attributes {
         // the result is still computed from a defined input.
         JSONArray devices = new JSONArray();
 
-        BluetoothManager bluetoothManager = d.a(context);
+        BluetoothManager bluetoothManager = BluetoothUtil.getBluetoothManager(context);
         if (bluetoothManager != null) {
             BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
             if (bluetoothAdapter != null) {
@@ -265,7 +265,7 @@ final class Attributes {
             }
         }
 
-        return bs.c(devices.toString());
+        return StringUtil.sha256Hex(devices.toString());
     }
 
     @f(
@@ -278,7 +278,7 @@ final class Attributes {
     @SuppressLint("MissingPermission")
     private static Boolean getBtIsEnabled(Context context) {
         // Reports false, rather than failing, when Bluetooth hardware is absent.
-        BluetoothManager bluetoothManager = d.a(context);
+        BluetoothManager bluetoothManager = BluetoothUtil.getBluetoothManager(context);
         if (bluetoothManager == null) {
             return false;
         }
@@ -303,7 +303,7 @@ final class Attributes {
 
     @f(f = "A047", e = "build_fingerprint_hash")
     private static String getBuildFingerprintHash(Context context) {
-        return bs.c(Build.FINGERPRINT);
+        return StringUtil.sha256Hex(Build.FINGERPRINT);
     }
 
     @f(f = "A049", e = "build_id")
@@ -438,7 +438,7 @@ final class Attributes {
         if (bluetoothAdapter == null) {
             return EMPTY_STRING;
         } else {
-            return bs.c(bluetoothAdapter.getName());
+            return StringUtil.sha256Hex(bluetoothAdapter.getName());
         }
     }
 
@@ -458,7 +458,7 @@ final class Attributes {
 
     @f(f = "A131", e = "display_density")
     private static String getDisplayDensity(Context context) {
-        return bs.a(getDisplayMetrics(context).density);
+        return StringUtil.valueOf(getDisplayMetrics(context).density);
     }
 
     @f(f = "A132", e = "display_density_dpi")
@@ -477,17 +477,17 @@ final class Attributes {
 
     @f(f = "A133", e = "display_scaled_density")
     private static synchronized String getDisplayScaledDensity(Context context) {
-        return bs.a(getDisplayMetrics(context).scaledDensity);
+        return StringUtil.valueOf(getDisplayMetrics(context).scaledDensity);
     }
 
     @f(f = "A134", e = "display_xdpi")
     private static String getDisplayXdpi(Context context) {
-        return bs.a(getDisplayMetrics(context).xdpi);
+        return StringUtil.valueOf(getDisplayMetrics(context).xdpi);
     }
 
     @f(f = "A135", e = "display_ydpi")
     private static String getDisplayXdpiYdpi(Context context) {
-        return bs.a(getDisplayMetrics(context).ydpi);
+        return StringUtil.valueOf(getDisplayMetrics(context).ydpi);
     }
 
     @f(f = "A103", e = "dtmf_tone_type_when_dialing", a = 23)
@@ -504,7 +504,7 @@ final class Attributes {
 
     @f(f = "A074", e = "enabled_input_methods_hash")
     private static String getEnabledInputMethodsHash(Context context) {
-        return bs.c(Settings.Secure.getString(context.getContentResolver(),
+        return StringUtil.sha256Hex(Settings.Secure.getString(context.getContentResolver(),
                 "enabled_input_methods"));
     }
 
@@ -699,9 +699,9 @@ final class Attributes {
             g = Manifest.permission.ACCESS_FINE_LOCATION
     )
     private static String getLocationLatitude(Context context) {
-        Location location = am.a().b();
+        Location location = LocationProvider.getInstance().getLastKnownLocation();
         // An empty string is returned when no location is available.
-        return (location != null) ? bs.a(location.getLatitude()) : EMPTY_STRING;
+        return (location != null) ? StringUtil.valueOf(location.getLatitude()) : EMPTY_STRING;
     }
 
     @f(
@@ -710,14 +710,14 @@ final class Attributes {
             g = Manifest.permission.ACCESS_FINE_LOCATION
     )
     private static String getLocationLongitude(Context context) {
-        Location location = am.a().b();
+        Location location = LocationProvider.getInstance().getLastKnownLocation();
         // An empty string is returned when no location is available.
-        return (location != null) ? bs.a(location.getLongitude()) : EMPTY_STRING;
+        return (location != null) ? StringUtil.valueOf(location.getLongitude()) : EMPTY_STRING;
     }
 
     @f(f = "A077", e = "location_mode", d = DEFAULT_LOCATION_MODE)
     private static Integer getLocationMode(Context context) throws Settings.SettingNotFoundException {
-        return am.b(context);
+        return LocationProvider.getLocationMode(context);
     }
 
     @f(f = "A050", e = "build_manufacturer")
@@ -866,7 +866,7 @@ final class Attributes {
     @f(f = "A127", e = "system_available_features_hash")
     private static String getSystemAvailableFeaturesHash(Context context)
             throws JSONException {
-        return bs.c(
+        return StringUtil.sha256Hex(
                 getSystemAvailableFeatures(context));
     }
 
@@ -874,7 +874,7 @@ final class Attributes {
     private static String getSystemSharedLibraryNamesHash(Context context) {
         // The library names are serialized as a JSON string array in the order the package manager
         // returns them.
-        return bs.c(new JSONArray(Arrays.asList(context.getPackageManager().
+        return StringUtil.sha256Hex(new JSONArray(Arrays.asList(context.getPackageManager().
                 getSystemSharedLibraryNames())).toString());
     }
 
@@ -988,9 +988,9 @@ final class Attributes {
     @SuppressLint("MissingPermission")
     private static String getTmLine1Number(Context context) {
         String tmLine1Number = getTelephonyManager(context).getLine1Number();
-        // An empty string is returned when the number does not pass the bs.d check.
-        if (bs.d(tmLine1Number)) {
-            return bs.c(tmLine1Number);
+        // An empty string is returned when the number does not pass the StringUtil.isNotEmpty check.
+        if (StringUtil.isNotEmpty(tmLine1Number)) {
+            return StringUtil.sha256Hex(tmLine1Number);
         } else {
             return EMPTY_STRING;
         }
@@ -1096,7 +1096,7 @@ final class Attributes {
         String voiceMailNumber = getTelephonyManager(context).getVoiceMailNumber();
         // An empty string is returned when no voicemail number is set.
         if (voiceMailNumber != null) {
-            return bs.c(voiceMailNumber);
+            return StringUtil.sha256Hex(voiceMailNumber);
         } else {
             return EMPTY_STRING;
         }
@@ -1201,7 +1201,7 @@ final class Attributes {
         // Unlike most string attributes here, this one returns null, not an empty string, when
         // there is no SSID.
         return getWifiConnectionInfo(context).getSSID() != null ?
-                bs.c(getWifiConnectionInfo(context).getSSID()) : null;
+                StringUtil.sha256Hex(getWifiConnectionInfo(context).getSSID()) : null;
     }
 
     @f(

@@ -8,23 +8,23 @@ import java.security.NoSuchAlgorithmException;
 /**
  * Text helpers of the device attributes.
  */
-final class bs {
+final class StringUtil {
 
-    private bs() {
+    private StringUtil() {
     }
 
-    static String a(double value) {
+    static String valueOf(double value) {
         return String.valueOf(value);
     }
 
-    static String a(float value) {
+    static String valueOf(float value) {
         return String.valueOf(value);
     }
 
     /**
      * The SHA-256 of the text as lower-case hex; null stays null.
      */
-    static String c(String value) {
+    static String sha256Hex(String value) {
         if (value == null) {
             return null;
         }
@@ -40,7 +40,7 @@ final class bs {
         }
     }
 
-    static boolean d(String value) {
+    static boolean isNotEmpty(String value) {
         return !TextUtils.isEmpty(value);
     }
 }

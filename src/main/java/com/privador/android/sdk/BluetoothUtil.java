@@ -6,15 +6,15 @@ import android.content.Context;
 /**
  * Bluetooth helper of the device attributes.
  */
-final class d {
+final class BluetoothUtil {
 
-    private d() {
+    private BluetoothUtil() {
     }
 
     /**
      * The device's BluetoothManager, or null where it has none.
      */
-    static BluetoothManager a(Context context) {
+    static BluetoothManager getBluetoothManager(Context context) {
         try {
             return (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         } catch (RuntimeException e) {

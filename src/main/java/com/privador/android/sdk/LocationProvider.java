@@ -9,23 +9,23 @@ import android.provider.Settings;
 /**
  * Location helper of the device attributes.
  */
-final class am {
+final class LocationProvider {
 
-    private static final am INSTANCE = new am();
+    private static final LocationProvider INSTANCE = new LocationProvider();
 
     private volatile Context context;
 
-    private am() {
+    private LocationProvider() {
     }
 
-    static am a() {
+    static LocationProvider getInstance() {
         return INSTANCE;
     }
 
     /**
      * Gives the helper the context whose location service it reads.
      */
-    static void a(Context context) {
+    static void init(Context context) {
         INSTANCE.context = context.getApplicationContext();
     }
 
@@ -33,7 +33,7 @@ final class am {
      * The newest last known location of all providers, or null when there is none.
      */
     @SuppressLint("MissingPermission")
-    Location b() {
+    Location getLastKnownLocation() {
         Context current = context;
         if (current == null) {
             return null;
@@ -52,7 +52,7 @@ final class am {
         return newest;
     }
 
-    static Integer b(Context context) throws Settings.SettingNotFoundException {
+    static Integer getLocationMode(Context context) throws Settings.SettingNotFoundException {
         return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
     }
 }

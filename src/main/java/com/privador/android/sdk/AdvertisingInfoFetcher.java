@@ -7,14 +7,14 @@ import java.util.concurrent.CountDownLatch;
  * Fetches the advertising info off the calling thread: fills info[0], or error[0] when the service
  * fails, then counts the latch down.
  */
-final class g implements Runnable {
+final class AdvertisingInfoFetcher implements Runnable {
 
-    private final b.a[] info;
+    private final AdvertisingIdService.Info[] info;
     private final Context context;
     private final Exception[] error;
     private final CountDownLatch latch;
 
-    g(b.a[] info, Context context, Exception[] error, CountDownLatch latch) {
+    AdvertisingInfoFetcher(AdvertisingIdService.Info[] info, Context context, Exception[] error, CountDownLatch latch) {
         this.info = info;
         this.context = context;
         this.error = error;
@@ -24,7 +24,7 @@ final class g implements Runnable {
     @Override
     public void run() {
         try {
-            info[0] = b.a(context);
+            info[0] = AdvertisingIdService.getInfo(context);
         } catch (Exception e) {
             error[0] = e;
         } finally {

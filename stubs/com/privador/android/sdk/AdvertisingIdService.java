@@ -7,24 +7,24 @@ package com.privador.android.sdk;
 import android.content.Context;
 import java.util.UUID;
 
-final class b {
-    private static a info;
+final class AdvertisingIdService {
+    private static Info info;
 
-    static synchronized a a(Context context) {
+    static synchronized Info getInfo(Context context) {
         if (info == null) {
-            info = new a(UUID.randomUUID().toString());
+            info = new Info(UUID.randomUUID().toString());
         }
         return info;
     }
 
-    static final class a {
+    static final class Info {
         private final String id;
 
-        a(String id) {
+        Info(String id) {
             this.id = id;
         }
 
-        String a() {
+        String getId() {
             return id;
         }
     }
