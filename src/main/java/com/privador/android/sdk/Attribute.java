@@ -35,27 +35,27 @@ final class Attribute {
         LocationProvider.init(context);
         List<Method> methods = new ArrayList<>();
         for (Method method : Attributes.class.getDeclaredMethods()) {
-            if (method.isAnnotationPresent(f.class)) {
+            if (method.isAnnotationPresent(DeviceParameter.class)) {
                 methods.add(method);
             }
         }
         Collections.sort(methods, new Comparator<Method>() {
             @Override
             public int compare(Method left, Method right) {
-                return left.getAnnotation(f.class).f().compareTo(right.getAnnotation(f.class).f());
+                return left.getAnnotation(DeviceParameter.class).id().compareTo(right.getAnnotation(DeviceParameter.class).id());
             }
         });
         JSONObject data = new JSONObject();
         JSONObject notAvailable = new JSONObject();
         try {
             for (Method method : methods) {
-                f attribute = method.getAnnotation(f.class);
+                DeviceParameter attribute = method.getAnnotation(DeviceParameter.class);
                 String reason = null;
                 String value = null;
-                if (Build.VERSION.SDK_INT < attribute.a() || Build.VERSION.SDK_INT > attribute.b()) {
+                if (Build.VERSION.SDK_INT < attribute.minApiLevel() || Build.VERSION.SDK_INT > attribute.maxApiLevel()) {
                     reason = PLATFORM_VERSION_NOT_SUPPORTED;
-                } else if (!attribute.g().isEmpty()
-                        && context.checkCallingOrSelfPermission(attribute.g()) != PackageManager.PERMISSION_GRANTED) {
+                } else if (!attribute.permission().isEmpty()
+                        && context.checkCallingOrSelfPermission(attribute.permission()) != PackageManager.PERMISSION_GRANTED) {
                     reason = PERMISSION_NOT_GRANTED;
                 } else {
                     value = read(method, attribute, context);
@@ -64,9 +64,9 @@ final class Attribute {
                     }
                 }
                 if (reason == null) {
-                    data.put(attribute.f(), value);
+                    data.put(attribute.id(), value);
                 } else {
-                    notAvailable.put(attribute.f(), reason);
+                    notAvailable.put(attribute.id(), reason);
                 }
             }
             return new JSONObject().put("DV", DATA_VERSION).put("DD", data).put("DPNA", notAvailable);
@@ -75,18 +75,18 @@ final class Attribute {
         }
     }
 
-    private static String read(Method method, f attribute, Context context) {
+    private static String read(Method method, DeviceParameter attribute, Context context) {
         Object value;
         try {
             method.setAccessible(true);
             value = method.invoke(null, context);
         } catch (InvocationTargetException | IllegalAccessException | RuntimeException e) {
-            return attribute.d().isEmpty() ? null : attribute.d();
+            return attribute.defaultValue().isEmpty() ? null : attribute.defaultValue();
         }
         if (value == null) {
             return null;
         }
-        if (attribute.c() == ReturnType.BOOLEAN) {
+        if (attribute.returnType() == ReturnType.BOOLEAN) {
             return Boolean.TRUE.equals(value) ? "true" : "false";
         }
         return String.valueOf(value);

@@ -89,8 +89,8 @@ final class Attributes {
         return apkListJson.toString();
     }
 
-    @f(f = "A065", e = "is_accessibility_display_inversion_enabled",
-            c = Attribute.ReturnType.BOOLEAN, a = 21)
+    @DeviceParameter(id = "A065", name = "is_accessibility_display_inversion_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 21)
     @SuppressLint("InlinedApi")
     private static Boolean getAccessibilityDisplayInversionEnabled(Context context) {
         // Boolean settings are true only when the stored value is exactly "1". A missing setting
@@ -99,21 +99,21 @@ final class Attributes {
                 "accessibility_display_inversion_enabled"));
     }
 
-    @f(f = "A066", e = "is_accessibility_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A066", name = "is_accessibility_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getAccessibilityEnabled(Context context) {
         return "1".equals(Settings.Secure.getString(context.getContentResolver(),
                 "accessibility_enabled"));
     }
 
-    @f(f = "A067", e = "is_accessibility_speak_password",
-            c = Attribute.ReturnType.BOOLEAN, a = 15)
+    @DeviceParameter(id = "A067", name = "is_accessibility_speak_password",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 15)
     private static Boolean getAccessibilitySpeakPassword(Context context) {
         return "1".equals(Settings.Secure.getString(context.getContentResolver(),
                 "speak_password"));
     }
 
-    @f(f = "C007", e = "advertising_identifier")
+    @DeviceParameter(id = "C007", name = "advertising_identifier")
     private static String getAdvertisingIdentifier(Context context) {
         try {
             // Single-element arrays act as out-parameters that the worker thread fills in. Locals
@@ -145,35 +145,35 @@ final class Attributes {
         }
     }
 
-    @f(f = "A085", e = "airplane_mode_radios", a = 17)
+    @DeviceParameter(id = "A085", name = "airplane_mode_radios", minApiLevel = 17)
     private static String getAirplaneModeRadios(Context context) {
         return Settings.Global.getString(context.getContentResolver(), "airplane_mode_radios");
     }
 
-    @f(f = "A068", e = "allowed_geolocation_origins")
+    @DeviceParameter(id = "A068", name = "allowed_geolocation_origins")
     private static String getAllowedGeolocationOrigins(Context context) {
         return Settings.Secure.getString(context.getContentResolver(),
                 "allowed_geolocation_origins");
     }
 
-    @f(f = "A069", e = "android_id")
+    @DeviceParameter(id = "A069", name = "android_id")
     @SuppressLint("HardwareIds")
     private static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), "android_id");
     }
 
-    @f(f = "A087", e = "animator_duration_scale", a = 17)
+    @DeviceParameter(id = "A087", name = "animator_duration_scale", minApiLevel = 17)
     private static String getAnimatorDurationScale(Context context) {
         return Settings.Global.getString(context.getContentResolver(), "animator_duration_scale");
     }
 
-    @f(f = "A125", e = "apk_list_hash")
+    @DeviceParameter(id = "A125", name = "apk_list_hash")
     private static String getApkListHash(Context context) {
         // The input is the JSON package list, or "[]" if building it failed.
         return StringUtil.sha256Hex(getAPKList(context));
     }
 
-    @f(f = "A130", e = "available_locales_hash")
+    @DeviceParameter(id = "A130", name = "available_locales_hash")
     private static String getAvailableLocalesHash(Context context) {
         JSONArray availableLocales = new JSONArray();
         // Locales are written in Locale.toString form, such as "en_US", in the order the platform
@@ -184,38 +184,38 @@ final class Attributes {
         return StringUtil.sha256Hex(availableLocales.toString());
     }
 
-    @f(f = "A100", e = "bluetooth_discoverability")
+    @DeviceParameter(id = "A100", name = "bluetooth_discoverability")
     private static String getBluetoothDiscoverability(Context context) {
         return Settings.System.getString(context.getContentResolver(),
                 "bluetooth_discoverability");
     }
 
-    @f(f = "A101", e = "bluetooth_discoverability_timeout")
+    @DeviceParameter(id = "A101", name = "bluetooth_discoverability_timeout")
     private static String getBluetoothDiscoverabilityTimeout(Context context) {
         return Settings.System.getString(context.getContentResolver(),
                 "bluetooth_discoverability_timeout");
     }
 
-    @f(f = "A042", e = "build_board")
+    @DeviceParameter(id = "A042", name = "build_board")
     private static String getBoard(Context context) {
         return Build.BOARD;
     }
 
-    @f(f = "A043", e = "build_bootloader")
+    @DeviceParameter(id = "A043", name = "build_bootloader")
     private static String getBootloader(Context context) {
         return Build.BOOTLOADER;
     }
 
-    @f(f = "A044", e = "build_brand")
+    @DeviceParameter(id = "A044", name = "build_brand")
     private static String getBrand(Context context) {
         return Build.BRAND;
     }
 
-    @f(
-            f = "A039",
-            e = "bt_adapter_address",
-            g = android.Manifest.permission.BLUETOOTH,
-            a = 18
+    @DeviceParameter(
+            id = "A039",
+            name = "bt_adapter_address",
+            permission = android.Manifest.permission.BLUETOOTH,
+            minApiLevel = 18
     )
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static String getBtBluetoothAdapterAddress(Context context) {
@@ -232,11 +232,11 @@ final class Attributes {
         return bluetoothAdapter.getAddress();
     }
 
-    @f(
-            f = "A040",
-            e = "bt_bonded_devices_hash",
-            g = android.Manifest.permission.BLUETOOTH,
-            a = 18
+    @DeviceParameter(
+            id = "A040",
+            name = "bt_bonded_devices_hash",
+            permission = android.Manifest.permission.BLUETOOTH,
+            minApiLevel = 18
     )
     @SuppressLint("MissingPermission")
     private static String getBtBondedDevicesHash(Context context) throws JSONException {
@@ -268,12 +268,12 @@ final class Attributes {
         return StringUtil.sha256Hex(devices.toString());
     }
 
-    @f(
-            f = "A041",
-            e = "bt_is_enabled",
-            c = Attribute.ReturnType.BOOLEAN,
-            g = android.Manifest.permission.BLUETOOTH,
-            a = 18
+    @DeviceParameter(
+            id = "A041",
+            name = "bt_is_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN,
+            permission = android.Manifest.permission.BLUETOOTH,
+            minApiLevel = 18
     )
     @SuppressLint("MissingPermission")
     private static Boolean getBtIsEnabled(Context context) {
@@ -291,47 +291,47 @@ final class Attributes {
         return bluetoothAdapter.isEnabled();
     }
 
-    @f(f = "A045", e = "build_device")
+    @DeviceParameter(id = "A045", name = "build_device")
     private static String getBuildDevice(Context context) {
         return Build.DEVICE;
     }
 
-    @f(f = "A046", e = "build_display")
+    @DeviceParameter(id = "A046", name = "build_display")
     private static String getBuildDisplay(Context context) {
         return Build.DISPLAY;
     }
 
-    @f(f = "A047", e = "build_fingerprint_hash")
+    @DeviceParameter(id = "A047", name = "build_fingerprint_hash")
     private static String getBuildFingerprintHash(Context context) {
         return StringUtil.sha256Hex(Build.FINGERPRINT);
     }
 
-    @f(f = "A049", e = "build_id")
+    @DeviceParameter(id = "A049", name = "build_id")
     private static String getBuildId(Context context) {
         return Build.ID;
     }
 
-    @f(f = "A062", e = "build_version_preview_sdk_int", a = 23)
+    @DeviceParameter(id = "A062", name = "build_version_preview_sdk_int", minApiLevel = 23)
     @SuppressLint("InlinedApi")
     private static String getBuildPreviewSdkInt(Context context) {
         return String.valueOf(Build.VERSION.PREVIEW_SDK_INT);
     }
 
-    @f(f = "A052", e = "build_radio")
+    @DeviceParameter(id = "A052", name = "build_radio")
     private static String getBuildRadio(Context context) {
         return Build.getRadioVersion();
     }
 
-    @f(f = "A064", e = "build_version_security_patch", a = 23)
+    @DeviceParameter(id = "A064", name = "build_version_security_patch", minApiLevel = 23)
     @SuppressLint("InlinedApi")
     private static String getBuildSecurityPath(Context context) {
         return Build.VERSION.SECURITY_PATCH;
     }
 
-    @f(
-            f = "A053",
-            e = "build_serial",
-            g = android.Manifest.permission.READ_PHONE_STATE
+    @DeviceParameter(
+            id = "A053",
+            name = "build_serial",
+            permission = android.Manifest.permission.READ_PHONE_STATE
     )
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static String getBuildSerial(Context context) {
@@ -344,34 +344,34 @@ final class Attributes {
         }
     }
 
-    @f(f = "A054", e = "build_supported_32_bit_abis", a = 21)
+    @DeviceParameter(id = "A054", name = "build_supported_32_bit_abis", minApiLevel = 21)
     @SuppressLint("NewApi")
     private static String getBuildSupported32BitAbis(Context context) {
         return TextUtils.join(",", Build.SUPPORTED_32_BIT_ABIS);
     }
 
-    @f(f = "A055", e = "build_supported_64_bit_abis", a = 21)
+    @DeviceParameter(id = "A055", name = "build_supported_64_bit_abis", minApiLevel = 21)
     @SuppressLint("NewApi")
     private static String getBuildSupported64BitAbis(Context context) {
         return TextUtils.join(",", Build.SUPPORTED_64_BIT_ABIS);
     }
 
-    @f(f = "A056", e = "build_tags")
+    @DeviceParameter(id = "A056", name = "build_tags")
     private static String getBuildTags(Context context) {
         return Build.TAGS;
     }
 
-    @f(f = "A057", e = "build_time")
+    @DeviceParameter(id = "A057", name = "build_time")
     private static String getBuildTime(Context context) {
         return "1572025613064";
     }
 
-    @f(f = "A058", e = "build_type")
+    @DeviceParameter(id = "A058", name = "build_type")
     private static String getBuildType(Context context) {
         return Build.TYPE;
     }
 
-    @f(f = "A059", e = "build_user")
+    @DeviceParameter(id = "A059", name = "build_user")
     private static String getBuildUser(Context context) {
         return Build.USER;
     }
@@ -382,7 +382,7 @@ final class Attributes {
      * same family, so the last one enumerated wins. IPv4 is preferred over IPv6, and an empty
      * string is returned when neither exists.
      */
-    @f(f = "C010", e = "cellular_network_ip_address")
+    @DeviceParameter(id = "C010", name = "cellular_network_ip_address")
     private static synchronized String getCellularNetworkIpAddress(Context context) {
         String ip4Address = null;
         String ip6Address = null;
@@ -420,18 +420,18 @@ final class Attributes {
         }
     }
 
-    @f(f = "A102", e = "date_format")
+    @DeviceParameter(id = "A102", name = "date_format")
     private static String getDateFormat(Context context) {
         return Settings.System.getString(context.getContentResolver(), "date_format");
     }
 
-    @f(f = "A071", e = "default_input_method")
+    @DeviceParameter(id = "A071", name = "default_input_method")
     private static String getDefaultInputMethod(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), "default_input_method");
     }
 
-    @f(f = "C009", e = "device_name",
-            g = android.Manifest.permission.BLUETOOTH)
+    @DeviceParameter(id = "C009", name = "device_name",
+            permission = android.Manifest.permission.BLUETOOTH)
     private static String getDeviceName(Context context) {
         // An empty string is returned when there is no default adapter.
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -442,8 +442,8 @@ final class Attributes {
         }
     }
 
-    @f(f = "A072", e = "is_device_provisioned_1",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A072", name = "is_device_provisioned_1",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getDeviceProvisioned(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(),
                 "device_provisioned"));
@@ -456,12 +456,12 @@ final class Attributes {
         return (windowManager != null) ? windowManager.getDefaultDisplay() : null;
     }
 
-    @f(f = "A131", e = "display_density")
+    @DeviceParameter(id = "A131", name = "display_density")
     private static String getDisplayDensity(Context context) {
         return StringUtil.valueOf(getDisplayMetrics(context).density);
     }
 
-    @f(f = "A132", e = "display_density_dpi")
+    @DeviceParameter(id = "A132", name = "display_density_dpi")
     private static String getDisplayDensityDpi(Context context) {
         return String.valueOf(getDisplayMetrics(context).densityDpi);
     }
@@ -475,228 +475,228 @@ final class Attributes {
         return displayMetrics;
     }
 
-    @f(f = "A133", e = "display_scaled_density")
+    @DeviceParameter(id = "A133", name = "display_scaled_density")
     private static synchronized String getDisplayScaledDensity(Context context) {
         return StringUtil.valueOf(getDisplayMetrics(context).scaledDensity);
     }
 
-    @f(f = "A134", e = "display_xdpi")
+    @DeviceParameter(id = "A134", name = "display_xdpi")
     private static String getDisplayXdpi(Context context) {
         return StringUtil.valueOf(getDisplayMetrics(context).xdpi);
     }
 
-    @f(f = "A135", e = "display_ydpi")
+    @DeviceParameter(id = "A135", name = "display_ydpi")
     private static String getDisplayXdpiYdpi(Context context) {
         return StringUtil.valueOf(getDisplayMetrics(context).ydpi);
     }
 
-    @f(f = "A103", e = "dtmf_tone_type_when_dialing", a = 23)
+    @DeviceParameter(id = "A103", name = "dtmf_tone_type_when_dialing", minApiLevel = 23)
     @SuppressLint("InlinedApi")
     private static String getDtmfToneTypeWhenDialing(Context context) {
         return Settings.System.getString(context.getContentResolver(), "dtmf_tone_type");
     }
 
-    @f(f = "A073", e = "enabled_accessibility_services")
+    @DeviceParameter(id = "A073", name = "enabled_accessibility_services")
     private static String getEnabledAccessibilityServices(Context context) {
         return Settings.Secure.getString(context.getContentResolver(),
                 "enabled_accessibility_services");
     }
 
-    @f(f = "A074", e = "enabled_input_methods_hash")
+    @DeviceParameter(id = "A074", name = "enabled_input_methods_hash")
     private static String getEnabledInputMethodsHash(Context context) {
         return StringUtil.sha256Hex(Settings.Secure.getString(context.getContentResolver(),
                 "enabled_input_methods"));
     }
 
-    @f(f = "A105", e = "end_button_behavior")
+    @DeviceParameter(id = "A105", name = "end_button_behavior")
     private static String getEndButtonBehavior(Context context) {
         return Settings.System.getString(context.getContentResolver(), "end_button_behavior");
     }
 
-    @f(f = "A129", e = "external_storage_state")
+    @DeviceParameter(id = "A129", name = "external_storage_state")
     private static String getExternalStorageState(Context context) {
         return Environment.getExternalStorageState();
     }
 
-    @f(f = "A106", e = "font_scale")
+    @DeviceParameter(id = "A106", name = "font_scale")
     private static String getFontScaling(Context context) {
         return Settings.System.getString(context.getContentResolver(), "font_scale");
     }
 
-    @f(a = 18, f = "A136", e = "total_bytes")
+    @DeviceParameter(minApiLevel = 18, id = "A136", name = "total_bytes")
     private static String getFsTotalBytes(Context context) {
         return String.valueOf(new StatFs(Environment.getRootDirectory().getAbsolutePath()).getTotalBytes());
     }
 
-    @f(f = "A048", e = "build_hardware")
+    @DeviceParameter(id = "A048", name = "build_hardware")
     private static String getHardware(Context context) {
         return Build.HARDWARE;
     }
 
-    @f(f = "A091", e = "http_proxy", a = 17)
+    @DeviceParameter(id = "A091", name = "http_proxy", minApiLevel = 17)
     private static String getHttpProxy(Context context) {
         return Settings.Global.getString(context.getContentResolver(), "http_proxy");
     }
 
-    @f(f = "A075", e = "input_method_selector_visibility")
+    @DeviceParameter(id = "A075", name = "input_method_selector_visibility")
     private static String getInputMethodSelectorVisibility(Context context) {
         return Settings.Secure.getString(context.getContentResolver(),
                 "input_method_selector_visibility");
     }
 
-    @f(f = "A126", e = "installer_package_name")
+    @DeviceParameter(id = "A126", name = "installer_package_name")
     private static String getInstalledPackageName(Context context) {
         return context.getPackageManager().getInstallerPackageName(context.getPackageName());
     }
 
-    @f(f = "A099", e = "is_accelerometer_rotation_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A099", name = "is_accelerometer_rotation_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsAccelerometerRotationEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(),
                 "accelerometer_rotation"));
     }
 
-    @f(f = "A084", e = "is_adb_enabled",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A084", name = "is_adb_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsAdbEnabled(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(), "adb_enabled"));
     }
 
-    @f(f = "A086", e = "is_always_finish_activities",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A086", name = "is_always_finish_activities",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsAlwaysFinishActivities(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(),
                 "always_finish_activities"));
     }
 
-    @f(f = "A088", e = "is_auto_time_enabled",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A088", name = "is_auto_time_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsAutoTimeEnabled(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(), "auto_time"));
     }
 
-    @f(f = "A089", e = "is_auto_time_zone_enabled",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A089", name = "is_auto_time_zone_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsAutoTimeZoneEnabled(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(), "auto_time_zone"));
     }
 
-    @f(f = "A070", e = "is_data_roaming_1",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A070", name = "is_data_roaming_1",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsDataRoaming1(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(), "data_roaming"));
     }
 
-    @f(f = "A090", e = "is_development_settings_enabled",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A090", name = "is_development_settings_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsDevelopmentSettingsEnabled(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(),
                 "development_settings_enabled"));
     }
 
-    @f(f = "A104", e = "is_dtmf_tone_when_dialing_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A104", name = "is_dtmf_tone_when_dialing_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsDtmfToneWhenDialingEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(), "dtmf_tone"));
     }
 
-    @f(f = "A107", e = "is_haptic_feedback_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A107", name = "is_haptic_feedback_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsHapticFeedbackEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(),
                 "haptic_feedback_enabled"));
     }
 
-    @f(f = "A076", e = "is_install_non_market_apps_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A076", name = "is_install_non_market_apps_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsInstallNonMarketAppsEnabled(Context context) {
         return "1".equals(Settings.Secure.getString(context.getContentResolver(),
                 "install_non_market_apps"));
     }
 
-    @f(f = "A124", e = "is_safe_mode_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A124", name = "is_safe_mode_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsSafeModeEnabled(Context context) {
         return context.getPackageManager().isSafeMode();
     }
 
-    @f(f = "A078", e = "is_skip_first_use_hints_enabled",
-            c = Attribute.ReturnType.BOOLEAN, a = 21)
+    @DeviceParameter(id = "A078", name = "is_skip_first_use_hints_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 21)
     @SuppressLint("InlinedApi")
     private static Boolean getIsSkipFirstUseHintsEnabled(Context context) {
         return "1".equals(Settings.Secure.getString(context.getContentResolver(),
                 "skip_first_use_hints"));
     }
 
-    @f(f = "A115", e = "is_sound_effects_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A115", name = "is_sound_effects_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsSoundEffectsEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(),
                 "sound_effects_enabled"));
     }
 
-    @f(f = "A116", e = "is_text_auto_caps_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A116", name = "is_text_auto_caps_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsTextAutoCapsEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(), "auto_caps"));
     }
 
-    @f(f = "A117", e = "is_text_auto_punctuate_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A117", name = "is_text_auto_punctuate_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsTextAutoPunctuateEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(), "auto_punctuate"));
     }
 
-    @f(f = "A118", e = "is_text_auto_replace_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A118", name = "is_text_auto_replace_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsTextAutoReplaceEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(), "auto_replace"));
     }
 
-    @f(f = "A119", e = "is_text_show_password_enabled",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A119", name = "is_text_show_password_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getIsTextShowPasswordEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(), "show_password"));
     }
 
-    @f(f = "A095", e = "is_usb_mass_storage_enabled",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A095", name = "is_usb_mass_storage_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsUsbMassStorageEnabled(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(),
                 "usb_mass_storage_enabled"));
     }
 
-    @f(f = "A123", e = "is_vibrate_when_ringing_enabled",
-            c = Attribute.ReturnType.BOOLEAN, a = 23)
+    @DeviceParameter(id = "A123", name = "is_vibrate_when_ringing_enabled",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 23)
     @SuppressLint("InlinedApi")
     private static Boolean getIsVibrateWhenRingingEnabled(Context context) {
         return "1".equals(Settings.System.getString(context.getContentResolver(),
                 "vibrate_when_ringing"));
     }
 
-    @f(f = "A097", e = "is_wait_for_debugger",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A097", name = "is_wait_for_debugger",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsWaitForDebugger(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(),
                 "wait_for_debugger"));
     }
 
-    @f(f = "A098", e = "is_wifi_networks_available_notification_on",
-            c = Attribute.ReturnType.BOOLEAN, a = 17)
+    @DeviceParameter(id = "A098", name = "is_wifi_networks_available_notification_on",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 17)
     private static Boolean getIsWifiNetworksAvailableNotificationsOn(Context context) {
         return "1".equals(Settings.Global.getString(context.getContentResolver(),
                 "wifi_networks_available_notification_on"));
     }
 
-    @f(f = "C005", e = "locale")
+    @DeviceParameter(id = "C005", name = "locale")
     private static String getLocale(Context context) {
         return toBcp47Language(Locale.getDefault());
     }
 
-    @f(
-            f = "C011",
-            e = "location_latitude",
-            g = Manifest.permission.ACCESS_FINE_LOCATION
+    @DeviceParameter(
+            id = "C011",
+            name = "location_latitude",
+            permission = Manifest.permission.ACCESS_FINE_LOCATION
     )
     private static String getLocationLatitude(Context context) {
         Location location = LocationProvider.getInstance().getLastKnownLocation();
@@ -704,10 +704,10 @@ final class Attributes {
         return (location != null) ? StringUtil.valueOf(location.getLatitude()) : EMPTY_STRING;
     }
 
-    @f(
-            f = "C012",
-            e = "location_longitude",
-            g = Manifest.permission.ACCESS_FINE_LOCATION
+    @DeviceParameter(
+            id = "C012",
+            name = "location_longitude",
+            permission = Manifest.permission.ACCESS_FINE_LOCATION
     )
     private static String getLocationLongitude(Context context) {
         Location location = LocationProvider.getInstance().getLastKnownLocation();
@@ -715,44 +715,44 @@ final class Attributes {
         return (location != null) ? StringUtil.valueOf(location.getLongitude()) : EMPTY_STRING;
     }
 
-    @f(f = "A077", e = "location_mode", d = DEFAULT_LOCATION_MODE)
+    @DeviceParameter(id = "A077", name = "location_mode", defaultValue = DEFAULT_LOCATION_MODE)
     private static Integer getLocationMode(Context context) throws Settings.SettingNotFoundException {
         return LocationProvider.getLocationMode(context);
     }
 
-    @f(f = "A050", e = "build_manufacturer")
+    @DeviceParameter(id = "A050", name = "build_manufacturer")
     private static String getManufacturer(Context context) {
         return Build.MANUFACTURER;
     }
 
-    @f(f = "A108", e = "mode_ringer_streams_affected")
+    @DeviceParameter(id = "A108", name = "mode_ringer_streams_affected")
     private static String getModeRingerStreamsAffected(Context context) {
         return Settings.System.getString(context.getContentResolver(),
                 "mode_ringer_streams_affected");
     }
 
-    @f(f = "C002", e = "build_model")
+    @DeviceParameter(id = "C002", name = "build_model")
     private static String getModel(Context context) {
         // Combines manufacturer and model with a single space, for example "Maker Model".
         return Build.MANUFACTURER + SPACE + Build.MODEL;
     }
 
-    @f(f = "A110", e = "mute_streams_affected")
+    @DeviceParameter(id = "A110", name = "mute_streams_affected")
     private static String getMuteStreamAffected(Context context) {
         return Settings.System.getString(context.getContentResolver(), "mute_streams_affected");
     }
 
-    @f(f = "A092", e = "network_preference", a = 17)
+    @DeviceParameter(id = "A092", name = "network_preference", minApiLevel = 17)
     private static String getNetworkPreference(Context context) {
         return Settings.Global.getString(context.getContentResolver(), "network_preference");
     }
 
-    @f(f = "A109", e = "notification_sound")
+    @DeviceParameter(id = "A109", name = "notification_sound")
     private static String getNotificationSound(Context context) {
         return Settings.System.getString(context.getContentResolver(), "notification_sound");
     }
 
-    @f(f = "C003", e = "os_name")
+    @DeviceParameter(id = "C003", name = "os_name")
     private static String getOsName(Context context) {
         // Scans the public constants of Build.VERSION_CODES for one whose value equals the running
         // SDK level, and returns that constant's name. getInt ignores the instance argument for
@@ -771,32 +771,32 @@ final class Attributes {
         return OS_NAME;
     }
 
-    @f(f = "C001", e = "platform")
+    @DeviceParameter(id = "C001", name = "platform")
     private static String getPlatform(Context context) {
         return PLATFORM;
     }
 
-    @f(f = "A051", e = "build_product")
+    @DeviceParameter(id = "A051", name = "build_product")
     private static String getProduct(Context context) {
         return Build.PRODUCT;
     }
 
-    @f(f = "A111", e = "ringtone")
+    @DeviceParameter(id = "A111", name = "ringtone")
     private static String getRingtone(Context context) {
         return Settings.System.getString(context.getContentResolver(), "ringtone");
     }
 
-    @f(f = "A112", e = "screen_brightness")
+    @DeviceParameter(id = "A112", name = "screen_brightness")
     private static String getScreenBrightness(Context context) {
         return Settings.System.getString(context.getContentResolver(), "screen_brightness");
     }
 
-    @f(f = "A113", e = "screen_brightness_mode")
+    @DeviceParameter(id = "A113", name = "screen_brightness_mode")
     private static String getScreenBrightnessMode(Context context) {
         return Settings.System.getString(context.getContentResolver(), "screen_brightness_mode");
     }
 
-    @f(f = "A114", e = "screen_off_timeout")
+    @DeviceParameter(id = "A114", name = "screen_off_timeout")
     private static String getScreenOffTimeout(Context context) {
         return Settings.System.getString(context.getContentResolver(), "screen_off_timeout");
     }
@@ -806,7 +806,7 @@ final class Attributes {
      * example, 1080 by 1920 in either orientation gives "1920x1080". If no display is available,
      * both values stay -1 and the result is "-1x-1".
      */
-    @f(f = "C008", e = "screen_resolution")
+    @DeviceParameter(id = "C008", name = "screen_resolution")
     @SuppressLint("ObsoleteSdkInt")
     private static String getScreenResolution(Context context) {
         int height = -1;
@@ -835,12 +835,12 @@ final class Attributes {
         }
     }
 
-    @f(f = "A093", e = "stay_on_while_plugged_in", a = 17)
+    @DeviceParameter(id = "A093", name = "stay_on_while_plugged_in", minApiLevel = 17)
     private static String getStayOnWhilePluggedIn(Context context) {
         return Settings.Global.getString(context.getContentResolver(), "stay_on_while_plugged_in");
     }
 
-    @f(f = "A079", e = "sys_prop_setting_version", b = 23)
+    @DeviceParameter(id = "A079", name = "sys_prop_setting_version", maxApiLevel = 23)
     private static String getSysPropSettingVersion(Context context) {
         return Settings.Secure.getString(context.getContentResolver(),
                 "sys.settings_system_version");
@@ -863,14 +863,14 @@ final class Attributes {
         return availableFeatures.toString();
     }
 
-    @f(f = "A127", e = "system_available_features_hash")
+    @DeviceParameter(id = "A127", name = "system_available_features_hash")
     private static String getSystemAvailableFeaturesHash(Context context)
             throws JSONException {
         return StringUtil.sha256Hex(
                 getSystemAvailableFeatures(context));
     }
 
-    @f(f = "A128", e = "system_shared_library_names_hash")
+    @DeviceParameter(id = "A128", name = "system_shared_library_names_hash")
     private static String getSystemSharedLibraryNamesHash(Context context) {
         // The library names are serialized as a JSON string array in the order the package manager
         // returns them.
@@ -878,7 +878,7 @@ final class Attributes {
                 getSystemSharedLibraryNames())).toString());
     }
 
-    @f(f = "A010", e = "network_operator_name")
+    @DeviceParameter(id = "A010", name = "network_operator_name")
     private static String getTelephoneOperatorName(Context context) {
         return getTelephonyManager(context).getNetworkOperatorName();
     }
@@ -887,12 +887,12 @@ final class Attributes {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    @f(f = "A120", e = "time_12_24")
+    @DeviceParameter(id = "A120", name = "time_12_24")
     private static String getTime12_24(Context context) {
         return Settings.System.getString(context.getContentResolver(), "time_12_24");
     }
 
-    @f(f = "C006", e = "time_zone")
+    @DeviceParameter(id = "C006", name = "time_zone")
     private static String getTimeZone(Context context) {
         // This is the offset at the current instant, so daylight saving time is included. Integer
         // division truncates toward zero, so fractional hours are lost. For +5:30, 19,800,000 ms
@@ -901,89 +901,89 @@ final class Attributes {
         return String.valueOf(offsetFromUtc / MILLIS_IN_SECOND / SECONDS_IN_HOUR);
     }
 
-    @f(
-            f = "A001",
-            e = "tm_device_id",
-            g = Manifest.permission.READ_PHONE_STATE
+    @DeviceParameter(
+            id = "A001",
+            name = "tm_device_id",
+            permission = Manifest.permission.READ_PHONE_STATE
     )
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static synchronized String getTmDeviceId(Context context) {
         return getTelephonyManager(context).getDeviceId();
     }
 
-    @f(
-            f = "A003",
-            e = "tm_device_software_version",
-            g = Manifest.permission.READ_PHONE_STATE
+    @DeviceParameter(
+            id = "A003",
+            name = "tm_device_software_version",
+            permission = Manifest.permission.READ_PHONE_STATE
     )
     @SuppressLint("MissingPermission")
     private static String getTmDeviceSoftwareVersion(Context context) {
         return getTelephonyManager(context).getDeviceSoftwareVersion();
     }
 
-    @f(
-            f = "A004",
-            e = "tm_gsm_group_id_level1",
-            g = Manifest.permission.READ_PHONE_STATE,
-            a = 18
+    @DeviceParameter(
+            id = "A004",
+            name = "tm_gsm_group_id_level1",
+            permission = Manifest.permission.READ_PHONE_STATE,
+            minApiLevel = 18
     )
     @SuppressLint("MissingPermission")
     private static String getTmGsmGroupIdLevel1(Context context) {
         return getTelephonyManager(context).getGroupIdLevel1();
     }
 
-    @f(f = "A021", e = "tm_has_icc_card",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A021", name = "tm_has_icc_card",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getTmHasIccCard(Context context) {
         return getTelephonyManager(context).hasIccCard();
     }
 
-    @f(f = "A022", e = "tm_is_hearing_aid_compatibility_supported",
-            c = Attribute.ReturnType.BOOLEAN, a = 23)
+    @DeviceParameter(id = "A022", name = "tm_is_hearing_aid_compatibility_supported",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 23)
     @SuppressLint("NewApi")
     private static Boolean getTmIsHearingAidCompatibilitySupported(Context context) {
         return getTelephonyManager(context).isHearingAidCompatibilitySupported();
     }
 
-    @f(f = "A023", e = "tm_is_network_roaming",
-            c = Attribute.ReturnType.BOOLEAN)
+    @DeviceParameter(id = "A023", name = "tm_is_network_roaming",
+            returnType = Attribute.ReturnType.BOOLEAN)
     private static Boolean getTmIsNetworkRoaming(Context context) {
         return getTelephonyManager(context).isNetworkRoaming();
     }
 
-    @f(f = "A024", e = "tm_is_sms_capable",
-            c = Attribute.ReturnType.BOOLEAN, a = 21)
+    @DeviceParameter(id = "A024", name = "tm_is_sms_capable",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 21)
     @SuppressLint("NewApi")
     private static Boolean getTmIsSmsCapable(Context context) {
         return getTelephonyManager(context).isSmsCapable();
     }
 
-    @f(f = "A025", e = "tm_is_tty_mode_supported",
-            c = Attribute.ReturnType.BOOLEAN, a = 23)
+    @DeviceParameter(id = "A025", name = "tm_is_tty_mode_supported",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 23)
     @SuppressLint("NewApi")
     private static Boolean getTmIsTtyModeSupported(Context context) {
         return getTelephonyManager(context).isTtyModeSupported();
     }
 
-    @f(f = "A026", e = "tm_is_voice_capable",
-            c = Attribute.ReturnType.BOOLEAN, a = 22)
+    @DeviceParameter(id = "A026", name = "tm_is_voice_capable",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 22)
     @SuppressLint("NewApi")
     private static Boolean getTmIsVoiceCapable(Context context) {
         return getTelephonyManager(context).isVoiceCapable();
     }
 
-    @f(f = "A027", e = "tm_is_world_phone",
-            c = Attribute.ReturnType.BOOLEAN, a = 23,
-            g = android.Manifest.permission.READ_PHONE_STATE)
+    @DeviceParameter(id = "A027", name = "tm_is_world_phone",
+            returnType = Attribute.ReturnType.BOOLEAN, minApiLevel = 23,
+            permission = android.Manifest.permission.READ_PHONE_STATE)
     @SuppressLint("NewApi")
     private static Boolean getTmIsWorldPhone(Context context) {
         return getTelephonyManager(context).isWorldPhone();
     }
 
-    @f(
-            f = "A005",
-            e = "tm_line1_number",
-            g = Manifest.permission.READ_PHONE_STATE
+    @DeviceParameter(
+            id = "A005",
+            name = "tm_line1_number",
+            permission = Manifest.permission.READ_PHONE_STATE
     )
     @SuppressLint("MissingPermission")
     private static String getTmLine1Number(Context context) {
@@ -996,100 +996,100 @@ final class Attributes {
         }
     }
 
-    @f(f = "A006", e = "tm_mms_user_agent_url", a = 19)
+    @DeviceParameter(id = "A006", name = "tm_mms_user_agent_url", minApiLevel = 19)
     private static String getTmMmsUaProfUrl(Context context) {
         return getTelephonyManager(context).getMmsUAProfUrl();
     }
 
-    @f(f = "A007", e = "tm_mms_user_agent", a = 19)
+    @DeviceParameter(id = "A007", name = "tm_mms_user_agent", minApiLevel = 19)
     private static String getTmMmsUserAgent(Context context) {
         return getTelephonyManager(context).getMmsUserAgent();
     }
 
-    @f(f = "A008", e = "tm_network_country_iso")
+    @DeviceParameter(id = "A008", name = "tm_network_country_iso")
     private static String getTmNetworkCountryIso(Context context) {
         return getTelephonyManager(context).getNetworkCountryIso();
     }
 
-    @f(f = "A009", e = "tm_network_operator")
+    @DeviceParameter(id = "A009", name = "tm_network_operator")
     private static String getTmNetworkOperator(Context context) {
         return getTelephonyManager(context).getNetworkOperator();
     }
 
-    @f(f = "A011", e = "tm_network_type")
+    @DeviceParameter(id = "A011", name = "tm_network_type")
     private static String getTmNetworkType(Context context) {
         return String.valueOf(getTelephonyManager(context).getNetworkType());
     }
 
-    @f(f = "A012", e = "tm_phone_count", a = 23)
+    @DeviceParameter(id = "A012", name = "tm_phone_count", minApiLevel = 23)
     @SuppressLint("NewApi")
     private static String getTmPhoneCount(Context context) {
         return String.valueOf(getTelephonyManager(context).getPhoneCount());
     }
 
-    @f(f = "A013", e = "tm_phone_type")
+    @DeviceParameter(id = "A013", name = "tm_phone_type")
     private static String getTmPhoneType(Context context) {
         return String.valueOf(getTelephonyManager(context).getPhoneType());
     }
 
 
-    @f(
-            f = "A014",
-            e = "tm_sim_country_iso"
+    @DeviceParameter(
+            id = "A014",
+            name = "tm_sim_country_iso"
     )
     private static String getTmSimCountryIso(Context context) {
         return getTelephonyManager(context).getSimCountryIso();
     }
 
-    @f(f = "A015", e = "tm_sim_operator")
+    @DeviceParameter(id = "A015", name = "tm_sim_operator")
     private static String getTmSimOperator(Context context) {
         return getTelephonyManager(context).getSimOperator();
     }
 
-    @f(f = "A016", e = "tm_sim_operator_name")
+    @DeviceParameter(id = "A016", name = "tm_sim_operator_name")
     private static String getTmSimOperatorName(Context context) {
         return getTelephonyManager(context).getSimOperatorName();
     }
 
-    @f(
-            f = "A017",
-            e = "tm_sim_serial_number",
-            g = Manifest.permission.READ_PHONE_STATE
+    @DeviceParameter(
+            id = "A017",
+            name = "tm_sim_serial_number",
+            permission = Manifest.permission.READ_PHONE_STATE
     )
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static String getTmSimSerialNumber(Context context) {
         return getTelephonyManager(context).getSimSerialNumber();
     }
 
-    @f(f = "A018", e = "tm_sim_state")
+    @DeviceParameter(id = "A018", name = "tm_sim_state")
     private static String getTmSimState(Context context) {
         return String.valueOf(getTelephonyManager(context).getSimState());
     }
 
-    @f(
-            f = "A002",
-            e = "tm_subscriber_id",
-            g = Manifest.permission.READ_PHONE_STATE
+    @DeviceParameter(
+            id = "A002",
+            name = "tm_subscriber_id",
+            permission = Manifest.permission.READ_PHONE_STATE
     )
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static String getTmSubscriberId(Context context) {
         return getTelephonyManager(context).getSubscriberId();
     }
 
-    @f(
-            f = "A019",
-            e = "tm_voice_mail_alpha_tag",
-            g = Manifest.permission.READ_PHONE_STATE
+    @DeviceParameter(
+            id = "A019",
+            name = "tm_voice_mail_alpha_tag",
+            permission = Manifest.permission.READ_PHONE_STATE
     )
     @SuppressLint("MissingPermission")
     private static String getTmVoiceMailAlphaTag(Context context) {
         return getTelephonyManager(context).getVoiceMailAlphaTag();
     }
 
-    @f(
-            f = "A020",
-            e = "tm_voice_mail_number",
-            g = Manifest.permission.READ_PHONE_STATE
+    @DeviceParameter(
+            id = "A020",
+            name = "tm_voice_mail_number",
+            permission = Manifest.permission.READ_PHONE_STATE
     )
     @SuppressLint("MissingPermission")
     private static String getTmVoiceMailNumber(Context context) {
@@ -1102,66 +1102,66 @@ final class Attributes {
         }
     }
 
-    @f(f = "A094", e = "transition_animation_scale", a = 17)
+    @DeviceParameter(id = "A094", name = "transition_animation_scale", minApiLevel = 17)
     private static String getTransitionAnimationScale(Context context) {
         return Settings.Global.getString(context.getContentResolver(), "transition_animation_scale");
     }
 
-    @f(f = "A080", e = "tts_default_pitch")
+    @DeviceParameter(id = "A080", name = "tts_default_pitch")
     private static String getTtsDefaultPitch(Context context) {
         return Settings.Secure.getString(context.getContentResolver(),
                 "tts_default_pitch");
     }
 
-    @f(f = "A083", e = "tts_enabled_plugins")
+    @DeviceParameter(id = "A083", name = "tts_enabled_plugins")
     private static String getTtsDefaultPlugins(Context context) {
         return Settings.Secure.getString(context.getContentResolver(),
                 "tts_enabled_plugins");
     }
 
-    @f(f = "A081", e = "tts_default_rate")
+    @DeviceParameter(id = "A081", name = "tts_default_rate")
     private static String getTtsDefaultRate(Context context) {
         return Settings.Secure.getString(context.getContentResolver(),
                 "tts_default_rate");
     }
 
-    @f(f = "A082", e = "tts_default_synth")
+    @DeviceParameter(id = "A082", name = "tts_default_synth")
     private static String getTtsDefaultSynth(Context context) {
         return Settings.Secure.getString(context.getContentResolver(),
                 "tts_default_synth");
     }
 
-    @f(f = "A096", e = "use_google_mail", a = 17)
+    @DeviceParameter(id = "A096", name = "use_google_mail", minApiLevel = 17)
     private static String getUseGoogleMail(Context context) {
         return Settings.Global.getString(context.getContentResolver(), "use_google_mail");
     }
 
-    @f(f = "A121", e = "user_rotation")
+    @DeviceParameter(id = "A121", name = "user_rotation")
     private static String getUserRotation(Context context) {
         return Settings.System.getString(context.getContentResolver(), "user_rotation");
     }
 
-    @f(f = "A060", e = "build_version_codename")
+    @DeviceParameter(id = "A060", name = "build_version_codename")
     private static String getVersionCodename(Context context) {
         return Build.VERSION.CODENAME;
     }
 
-    @f(f = "A061", e = "build_version_incremental")
+    @DeviceParameter(id = "A061", name = "build_version_incremental")
     private static String getVersionIncremental(Context context) {
         return Build.VERSION.INCREMENTAL;
     }
 
-    @f(f = "C004", e = "build_version_release")
+    @DeviceParameter(id = "C004", name = "build_version_release")
     private static String getVersionRelease(Context context) {
         return Build.VERSION.RELEASE;
     }
 
-    @f(f = "A063", e = "build_version_sdk")
+    @DeviceParameter(id = "A063", name = "build_version_sdk")
     private static int getVersionSdk(Context context) {
         return Build.VERSION.SDK_INT;
     }
 
-    @f(f = "A122", e = "vibrate_on")
+    @DeviceParameter(id = "A122", name = "vibrate_on")
     private static String getVibrateOn(Context context) {
         return Settings.System.getString(context.getContentResolver(), "vibrate_on");
     }
@@ -1174,28 +1174,28 @@ final class Attributes {
         return getWifiManager(context).getConnectionInfo();
     }
 
-    @f(
-            f = "A029",
-            e = "wifi_connection_info_bssid",
-            g = android.Manifest.permission.ACCESS_WIFI_STATE
+    @DeviceParameter(
+            id = "A029",
+            name = "wifi_connection_info_bssid",
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE
     )
     private static String getWifiConnectionInfoBssid(Context context) {
         return getWifiConnectionInfo(context).getBSSID();
     }
 
-    @f(
-            f = "A031",
-            e = "wifi_connection_info_network_id",
-            g = android.Manifest.permission.ACCESS_WIFI_STATE
+    @DeviceParameter(
+            id = "A031",
+            name = "wifi_connection_info_network_id",
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE
     )
     private static String getWifiConnectionInfoNetworkId(Context context) {
         return String.valueOf(getWifiConnectionInfo(context).getNetworkId());
     }
 
-    @f(
-            f = "A030",
-            e = "wifi_connection_info_ssid",
-            g = android.Manifest.permission.ACCESS_WIFI_STATE
+    @DeviceParameter(
+            id = "A030",
+            name = "wifi_connection_info_ssid",
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE
     )
     private static String getWifiConnectionInfoSsid(Context context) {
         // Unlike most string attributes here, this one returns null, not an empty string, when
@@ -1204,94 +1204,94 @@ final class Attributes {
                 StringUtil.sha256Hex(getWifiConnectionInfo(context).getSSID()) : null;
     }
 
-    @f(
-            f = "A032",
-            e = "wifi_is_5ghz_band_supported",
-            c = Attribute.ReturnType.BOOLEAN,
-            g = android.Manifest.permission.ACCESS_WIFI_STATE,
-            a = 21
+    @DeviceParameter(
+            id = "A032",
+            name = "wifi_is_5ghz_band_supported",
+            returnType = Attribute.ReturnType.BOOLEAN,
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE,
+            minApiLevel = 21
     )
     @SuppressLint({"MissingPermission", "NewApi"})
     private static Boolean getWifiIs5GHzBandSupported(Context context) {
         return getWifiManager(context).is5GHzBandSupported();
     }
 
-    @f(
-            f = "A033",
-            e = "wifi_is_device_to_ap_rtt_supported",
-            c = Attribute.ReturnType.BOOLEAN,
-            g = android.Manifest.permission.ACCESS_WIFI_STATE,
-            a = 21
+    @DeviceParameter(
+            id = "A033",
+            name = "wifi_is_device_to_ap_rtt_supported",
+            returnType = Attribute.ReturnType.BOOLEAN,
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE,
+            minApiLevel = 21
     )
     @SuppressLint({"MissingPermission", "NewApi"})
     private static Boolean getWifiIsDeviceToApRttSupported(Context context) {
         return getWifiManager(context).isDeviceToApRttSupported();
     }
 
-    @f(
-            f = "A034",
-            e = "wifi_is_enhanced_power_reporting_supported",
-            c = Attribute.ReturnType.BOOLEAN,
-            g = android.Manifest.permission.ACCESS_WIFI_STATE,
-            a = 21
+    @DeviceParameter(
+            id = "A034",
+            name = "wifi_is_enhanced_power_reporting_supported",
+            returnType = Attribute.ReturnType.BOOLEAN,
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE,
+            minApiLevel = 21
     )
     @SuppressLint({"MissingPermission", "NewApi"})
     private static Boolean getWifiIsEnhancedPowerReportingSupported(Context context) {
         return getWifiManager(context).isEnhancedPowerReportingSupported();
     }
 
-    @f(
-            f = "A035",
-            e = "wifi_is_p2p_supported",
-            c = Attribute.ReturnType.BOOLEAN,
-            g = android.Manifest.permission.ACCESS_WIFI_STATE,
-            a = 21
+    @DeviceParameter(
+            id = "A035",
+            name = "wifi_is_p2p_supported",
+            returnType = Attribute.ReturnType.BOOLEAN,
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE,
+            minApiLevel = 21
     )
     @SuppressLint({"MissingPermission", "NewApi"})
     private static Boolean getWifiIsP2pSupported(Context context) {
         return getWifiManager(context).isP2pSupported();
     }
 
-    @f(
-            f = "A036",
-            e = "wifi_is_preferred_network_offload_supported",
-            c = Attribute.ReturnType.BOOLEAN,
-            g = android.Manifest.permission.ACCESS_WIFI_STATE,
-            a = 21
+    @DeviceParameter(
+            id = "A036",
+            name = "wifi_is_preferred_network_offload_supported",
+            returnType = Attribute.ReturnType.BOOLEAN,
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE,
+            minApiLevel = 21
     )
     @SuppressLint({"MissingPermission", "NewApi"})
     private static Boolean getWifiIsPreferredNetworkOffloadSupported(Context context) {
         return getWifiManager(context).isPreferredNetworkOffloadSupported();
     }
 
-    @f(
-            f = "A037",
-            e = "wifi_is_scan_always_available",
-            c = Attribute.ReturnType.BOOLEAN,
-            g = android.Manifest.permission.ACCESS_WIFI_STATE,
-            a = 18
+    @DeviceParameter(
+            id = "A037",
+            name = "wifi_is_scan_always_available",
+            returnType = Attribute.ReturnType.BOOLEAN,
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE,
+            minApiLevel = 18
     )
     @SuppressLint("MissingPermission")
     private static Boolean getWifiIsScanAlwaysAvailable(Context context) {
         return getWifiManager(context).isScanAlwaysAvailable();
     }
 
-    @f(
-            f = "A038",
-            e = "wifi_is_tdls_supported",
-            c = Attribute.ReturnType.BOOLEAN,
-            g = android.Manifest.permission.ACCESS_WIFI_STATE,
-            a = 21
+    @DeviceParameter(
+            id = "A038",
+            name = "wifi_is_tdls_supported",
+            returnType = Attribute.ReturnType.BOOLEAN,
+            permission = android.Manifest.permission.ACCESS_WIFI_STATE,
+            minApiLevel = 21
     )
     @SuppressLint({"MissingPermission", "NewApi"})
     private static Boolean getWifiIsTdlsSupported(Context context) {
         return getWifiManager(context).isTdlsSupported();
     }
 
-    @f(
-            f = "A028",
-            e = "wifi_mac_address",
-            g = Manifest.permission.ACCESS_WIFI_STATE
+    @DeviceParameter(
+            id = "A028",
+            name = "wifi_mac_address",
+            permission = Manifest.permission.ACCESS_WIFI_STATE
     )
     @SuppressLint({"MissingPermission", "HardwareIds"})
     private static String getWifiMacAddress(Context context) {

@@ -10,25 +10,25 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-@interface f {
+@interface DeviceParameter {
     /** The EMVCo identifier, such as "C001". */
-    String f();
+    String id();
 
     /** The parameter's name. */
-    String e();
+    String name();
 
     /** How the value is written. */
-    Attribute.ReturnType c() default Attribute.ReturnType.STRING;
+    Attribute.ReturnType returnType() default Attribute.ReturnType.STRING;
 
     /** The lowest API level that has the parameter. */
-    int a() default 1;
+    int minApiLevel() default 1;
 
     /** The highest API level that has the parameter. */
-    int b() default Integer.MAX_VALUE;
+    int maxApiLevel() default Integer.MAX_VALUE;
 
     /** The permission needed to read the parameter, empty when none is. */
-    String g() default "";
+    String permission() default "";
 
     /** The value to report when reading fails, empty when there is none. */
-    String d() default "";
+    String defaultValue() default "";
 }
