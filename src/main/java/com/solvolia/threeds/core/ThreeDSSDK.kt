@@ -53,7 +53,7 @@ class ThreeDSSDK private constructor(
         if (!privadorSDK.isServiceInitialized()) {
             throw EMVSDKNotInitializedException()
         }
-        return privadorSDK.threeDSService.run { EMVThreeDS2ServiceImpl(this) }
+        return EMVThreeDS2ServiceImpl(privadorSDK.threeDSService)
     }
 
     /**
