@@ -153,12 +153,12 @@ internal interface BuyerVerificationRequestHandler {
         sendSuccess(callback, verificationResponse)
       } else {
         // A non-2xx response is taken to always carry an error body; a null one throws here.
-        val responseString = response.errorBody()!!
+        val errorBody = response.errorBody()!!
 
         // Only the first error in the list is used; an empty list makes first() throw, which is
         // turned into a usage error below.
         val connectErrorCodes = try {
-          verificationErrorConverter.convert(responseString)!!
+          verificationErrorConverter.convert(errorBody)!!
               .errors
               .first()
         } catch (e: JsonDataException) {

@@ -15,7 +15,7 @@ internal object ContactParceler : Parceler<Contact> {
 
     // Read first to keep the parcel position in step, but only applied at build() because it is
     // required there; a null value throws.
-    val given_name = parcel.readString()
+    val givenName = parcel.readString()
 
     parcel.readString()?.let { builder.familyName(it) }
     parcel.readString()?.let { builder.email(it) }
@@ -42,7 +42,7 @@ internal object ContactParceler : Parceler<Contact> {
     parcel.readString()
         ?.let { builder.countryCode(Country.valueOf(it)) }
 
-    return builder.build(given_name!!)
+    return builder.build(givenName!!)
   }
 
   override fun Contact.write(

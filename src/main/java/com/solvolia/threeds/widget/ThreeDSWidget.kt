@@ -18,7 +18,7 @@ class ThreeDSWidget(
         const val TAG = "Android 3DS Widget"
 
         @Volatile
-        private var sdkINSTANCE: WeakReference<ThreeDSSDK>? = null
+        private var sdkInstance: WeakReference<ThreeDSSDK>? = null
 
         /**
          * Held through a WeakReference, so once nothing else references the SDK it can be
@@ -27,12 +27,12 @@ class ThreeDSWidget(
         private fun getInstance(
             context: Context, sdkBuilder: ThreeDSSDK.Builder
         ): ThreeDSSDK =
-            sdkINSTANCE?.get() ?: synchronized(this) {
+            sdkInstance?.get() ?: synchronized(this) {
                 // The builder only matters when no live instance exists; while one is still
                 // referenced, a later call's directory servers and UI customization are not
                 // applied.
-                sdkINSTANCE?.get() ?: initSDKInstance(context, sdkBuilder)
-                    .also { sdkINSTANCE = WeakReference(it) }
+                sdkInstance?.get() ?: initSDKInstance(context, sdkBuilder)
+                    .also { sdkInstance = WeakReference(it) }
             }
 
         private fun initSDKInstance(

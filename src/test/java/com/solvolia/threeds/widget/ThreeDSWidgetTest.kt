@@ -42,7 +42,7 @@ class ThreeDSWidgetTest {
   @Before
   fun resetSdk() {
     // The widget keeps its SDK while anything references it; each test starts from a new one.
-    ThreeDSWidget::class.java.getDeclaredField("sdkINSTANCE").apply { isAccessible = true }.set(null, null)
+    ThreeDSWidget::class.java.getDeclaredField("sdkInstance").apply { isAccessible = true }.set(null, null)
   }
 
   @After

@@ -136,8 +136,8 @@ class NetworkService(
                                     val result = (read() ?: "").also { Logger.debug(it) }
                                     callback.resume(Response(headers, result))
                                 } else {
-                                    val googSocketStatusReason = readError().also { Logger.debug(it) }
-                                    callback.resumeWithException(Throwable(googSocketStatusReason))
+                                    val errorBody = readError().also { Logger.debug(it) }
+                                    callback.resumeWithException(Throwable(errorBody))
                                 }
                             }
 
